@@ -77,7 +77,7 @@ public class Main extends Activity {
 			} else {
 
 				DialogHelper.Confirm(Main.this, R.string.dialog_error_title, R.string.dialog_downfailed_msg,
-						R.string.dialog_downfailed_btnnext, new DialogInterface.OnClickListener() {
+						R.string.dialog_downfailed_btndown, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
