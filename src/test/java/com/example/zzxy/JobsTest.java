@@ -36,8 +36,8 @@ public class JobsTest {
 	}
 
 	@AfterClass
-	public static void stopServer() {
-		server.destroy();
+	public static void stopServer() throws Exception {
+		Ui.stop(server);
 	}
 
 	private Main main;

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -53,8 +54,8 @@ final class Ui {
 	static Process server(String dataFolder) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/WSjoblist.java", port, dataFolder)
-				.inheritIO().start();
-		for (int i = 0; i < 300; i++) {
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stand-in.log"))).start();
+		for (int i = 0; i < 300 && p.isAlive(); i++) {
 			try (Socket s = new Socket("127.0.0.1", Integer.parseInt(port))) {
 				return p;
 			} catch (IOException e) {
@@ -62,6 +63,11 @@ final class Ui {
 			}
 		}
 		p.destroy();
-		throw new AssertionError("the stand-in server did not start");
+		throw new AssertionError("the stand-in server did not start: see target/stand-in.log");
+	}
+
+	static void stop(Process server) throws InterruptedException {
+		server.destroy();
+		server.waitFor();
 	}
 }

@@ -40,8 +40,8 @@ public class UpdateTest {
 	}
 
 	@AfterClass
-	public static void stopServer() {
-		server.destroy();
+	public static void stopServer() throws Exception {
+		Ui.stop(server);
 	}
 
 	private static void serve(int verCode, boolean withPackage) throws Exception {
