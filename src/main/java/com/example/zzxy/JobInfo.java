@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,6 +127,7 @@ public class JobInfo extends Activity {
 					}
 					catch(Exception e)
 					{
+						Toast.makeText(JobInfo.this, "网络不好，请稍后重试！", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -198,6 +200,7 @@ public class JobInfo extends Activity {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(JobInfo.this, "网络不好，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 		
 		

@@ -8,11 +8,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,10 +122,6 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		myapp = (MyApp) getApplication();
-		if (Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-		}
 
 		updateMan = new UpdateManager(getApplicationContext(), appUpdateCb);
 		updateMan.checkUpdate();
@@ -278,7 +272,12 @@ public class Main extends Activity {
 							String struser = user.getText().toString();
 							String strpass = pass.getText().toString();
 							TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-							String imie = tm.getDeviceId();
+							String imie = null;
+							try {
+								imie = tm.getDeviceId();
+							} catch (SecurityException e) {
+								// Android 10 起应用拿不到设备号，与系统给旧应用的一样按 null 发送
+							}
 							SoapObject request = new SoapObject("http://webservice.example/webservices", "GetValidateResult_im");
 							request.addProperty("username", struser);
 							request.addProperty("password", strpass);
@@ -300,6 +299,11 @@ public class Main extends Activity {
 										editor.putString("cardpwd", strpass);
 										editor.commit();
 										myapp.setLogin(true);
+										// 登录失败时改过的 mShowing 改回，对话框才会关闭
+										Field field = dialog.getClass().getSuperclass()
+												.getDeclaredField("mShowing");
+										field.setAccessible(true);
+										field.set(dialog, true);
 										Toast.makeText(Main.this, "登录成功！", Toast.LENGTH_SHORT).show();
 									} else {
 										// 登录失败时保持对话框不关闭

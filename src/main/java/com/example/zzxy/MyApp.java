@@ -1,6 +1,8 @@
 package com.example.zzxy;
 
 import android.app.Application;
+import android.os.Build;
+import android.os.StrictMode;
 
 public class MyApp extends Application {
 	private int cityid = 1;
@@ -34,6 +36,11 @@ public class MyApp extends Application {
 	public void onCreate(){
 		super.onCreate();
 		setLogin(false);
+		// 界面线程上的联网调用对每个界面都放开，进程从 JobInfo 或 MyJobList 重建时也一样
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
 	}
 
 	public void logout(){

@@ -207,6 +207,8 @@ public class MyJobList extends Activity {
 																	String str = sp.toString();
 																	if (str.equals("退订成功！")) {
 																		btn.setText("已退");
+																		for (HashMap<String, Object> row : arr)
+																			if (zpbh.equals(row.get("zpbh"))) row.put("btn1", "已退");
 																	}
 																	Toast.makeText(
 																			MyJobList.this,
@@ -217,7 +219,7 @@ public class MyJobList extends Activity {
 																}
 
 															} catch (Exception e) {
-
+																Toast.makeText(MyJobList.this, "网络不好，请稍后重试！", Toast.LENGTH_SHORT).show();
 															}
 
 														}

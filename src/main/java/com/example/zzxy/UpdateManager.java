@@ -72,7 +72,7 @@ public class UpdateManager {
 					callback.downloadCanceled();
 					break;
 				case UPDATE_DOWNLOAD_ERROR:
-					callback.downloadCompleted(false,msg.obj.toString());
+					callback.downloadCompleted(false,String.valueOf(msg.obj));
 					break;
 				default:
 					break;
@@ -140,7 +140,7 @@ public class UpdateManager {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("update",e.getMessage());
+					Log.e("update",e.toString());
 				}
 				updateHandler.sendEmptyMessage(UPDATE_CHECKCOMPLETED);
 			}
@@ -157,6 +157,7 @@ public class UpdateManager {
 	
 	public void downloadPackage() 
 	{
+		canceled = false;
 		new Thread() {
 			public void run() {
 				try 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,8 +131,10 @@ public class JobsTest {
 	}
 
 	@Test
-	public void loginKeepsTheDialogOnAWrongPasswordAndRemembersTheCard() throws Exception {
+	public void loginKeepsTheDialogOnAWrongPasswordThenClosesItAndRemembersTheCard() throws Exception {
 		startMain();
+		// as on Android 10 and later: the phone hands the app no device id
+		shadowOf(main.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		login("20130001", "wrong");
 		assertTrue(Ui.dialog().isShowing());
 		assertEquals("会员卡号与密码不一致！", ShadowToast.getTextOfLatestToast());
@@ -141,6 +144,7 @@ public class JobsTest {
 		Ui.click(Ui.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(app().getLogin());
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(Ui.dialog().isShowing());
 		assertEquals("20130001", main.getSharedPreferences("zzxy", 0).getString("cardname", null));
 
 		Ui.click(main.findViewById(R.id.login));
