@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 9 from the app's own screens, against the stand-in server on stubs/data. */
+/** Browsing, login, logout, applying and cancelling from the app's own screens, against the stand-in server on stubs/data. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	private static Process server;

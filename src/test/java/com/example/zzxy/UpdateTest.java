@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the update check, the download with progress, the install intent and the retry. */
+/** The update check, the download with progress, the install intent and the retry. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private static final byte[] PACKAGE = "new package bytes".getBytes(StandardCharsets.UTF_8);
