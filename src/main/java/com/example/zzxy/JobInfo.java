@@ -46,7 +46,7 @@ public class JobInfo extends Activity {
 
 		Intent intent= getIntent();
 		final String jobno=intent.getStringExtra("jobno");
-		SharedPreferences spc = getSharedPreferences("zzxy", 0);
+		SharedPreferences spc = getSharedPreferences("zzxy", MODE_PRIVATE);
 
 		final String cardname=spc.getString("cardname", "none");
 		//login

@@ -37,7 +37,7 @@ public class MyApp extends Application {
 		super.onCreate();
 		setLogin(false);
 		// 界面线程上的联网调用对每个界面都放开，进程从 JobInfo 或 MyJobList 重建时也一样
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -68,7 +68,7 @@ public class MyJobList extends Activity {
 		pDialog = ProgressDialog.show(this, "请稍后...", "正在加载数据。。。", true);
 		new Thread() {
 			public void run() {
-				SharedPreferences spc = getSharedPreferences("zzxy", 0);
+				SharedPreferences spc = getSharedPreferences("zzxy", MODE_PRIVATE);
 				handler.obtainMessage(LOADCOMPELETE,
 						getJobList(spc.getString("cardname", "none")))
 						.sendToTarget();
@@ -172,7 +172,7 @@ public class MyJobList extends Activity {
 																DialogInterface dialog,
 																int which) {
 															SharedPreferences spc = getSharedPreferences(
-																	"zzxy", 0);
+																	"zzxy", MODE_PRIVATE);
 															String cardname = spc
 																	.getString(
 																			"cardname",
