@@ -21,8 +21,8 @@ public class MyApp extends Application {
 		return currentPage;
     }
 
-	public void setCurrentPage(int id){
-		currentPage = id;
+	public void setCurrentPage(int page){
+		currentPage = page;
     }
 
 	public boolean getLogin(){
